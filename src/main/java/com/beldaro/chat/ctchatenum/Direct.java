@@ -1,0 +1,5 @@
+package com.beldaro.chat.ctchatenum;
+
+public enum Direct {
+    SEND, RECEIVE
+}
