@@ -21,8 +21,8 @@ public class Matrix {
     public static String answer = CLOSED;
     /** Stats and activity events, as the SDK was told them. */
     public static final List<String> events = new ArrayList<String>();
-    static Application application;
-    static boolean killAppTag;
+    public static Application application;
+    public static boolean killAppTag;
 
     public static void initInApplication(Application app) {
         application = app;

@@ -60,6 +60,8 @@ public class QH360PluginTest {
     public void initReadsConfigAndWaitsForSdk() {
         assertTrue(plugin.isInitSuccess);
         assertTrue(plugin.usePluginExit);
+        assertTrue(Matrix.killAppTag);
+        assertEquals(activity.getApplication(), Matrix.application);
         assertTrue(Ct108UserSdk.started);
     }
 
