@@ -35,8 +35,9 @@ public class BeldaRoManager {
 
     public synchronized ChatMessage getMessage(String msgId) {
         for (CtMessageCache cache : caches.values()) {
-            if (cache.containsKey(msgId)) {
-                return cache.get(msgId);
+            ChatMessage message = cache.get(msgId);
+            if (message != null) {
+                return message;
             }
         }
         return null;
