@@ -46,8 +46,8 @@ public class QH360Plugin extends PluginProtocol {
 	static String qhuid;
 	boolean isInitSuccess = false;
 	
-	boolean isCompleted = false;//拿到QUID
-	boolean isCtwlLogin = false;//畅唐灵珑登陆
+	volatile boolean isCompleted = false;//拿到QUID
+	volatile boolean isCtwlLogin = false;//畅唐灵珑登陆
 	boolean isEnterServer = false;
 	
 	boolean usePluginExit = false;
@@ -464,7 +464,7 @@ public class QH360Plugin extends PluginProtocol {
 	protected void doSdkGetUserInfoByCP(String type)
 	{
 		Log.d("360SDK", type);
-		Log.d("360SDK", qhuid);
+		Log.d("360SDK", ""+qhuid);
 		Log.d("360SDK", ""+System.currentTimeMillis()/1000);
 		Log.d("360SDK", "" + context.getPackageName());
 		Log.d("360SDK", ""+AppProtocol.getInstance().getUserSex());
@@ -519,6 +519,8 @@ public class QH360Plugin extends PluginProtocol {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			
 			

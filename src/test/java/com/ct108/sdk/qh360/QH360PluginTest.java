@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -146,6 +147,7 @@ public class QH360PluginTest {
     }
 
     @Test
+    @Config(shadows = DeviceLogShadow.class)
     public void exitDialogChoices() {
         exit(0);
         assertEquals(2050, screen());
@@ -158,6 +160,7 @@ public class QH360PluginTest {
         assertTrue(Matrix.events.isEmpty());
 
         plugin.usePluginExit = false;
+        QH360Plugin.qhuid = null;
         loginBroadcast(1);
         exit(2);
         shadowOf(Looper.getMainLooper()).idle();
