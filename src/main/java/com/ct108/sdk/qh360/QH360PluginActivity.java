@@ -1,7 +1,6 @@
 package com.ct108.sdk.qh360;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
@@ -10,10 +9,10 @@ import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 public class QH360PluginActivity extends IPluginActivity{
 
-	Context context;
-	public QH360PluginActivity(Activity Context) {
-		super(Context);
-		context = Context;
+	Activity context;
+	public QH360PluginActivity(Activity activity) {
+		super(activity);
+		context = activity;
 	}
 
 	
@@ -30,7 +29,7 @@ public class QH360PluginActivity extends IPluginActivity{
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Matrix.onActivityResult((Activity)context, requestCode, resultCode, data);
+		Matrix.onActivityResult(context, requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
@@ -52,31 +51,31 @@ public class QH360PluginActivity extends IPluginActivity{
 
 	@Override
 	public void onNewIntent(Intent intent) {
-		Matrix.onNewIntent((Activity)context, intent);
+		Matrix.onNewIntent(context, intent);
 		super.onNewIntent(intent);
 	}
 	
 	@Override
 	public void onPause() {
-		Matrix.onPause((Activity)context);
+		Matrix.onPause(context);
 	}
 
 	@Override
 	public void onRestart() {
-		Matrix.onRestart((Activity)context);
+		Matrix.onRestart(context);
 		super.onRestart();
 	}
 	@Override
 	public void onResume() {
-		Matrix.onResume((Activity)context);
+		Matrix.onResume(context);
 	}
 	@Override
 	public void onStart() {
-		Matrix.onStart((Activity)context);
+		Matrix.onStart(context);
 		super.onStart();
 	}
 	@Override
 	public void onStop() {
-		Matrix.onStop((Activity)context);
+		Matrix.onStop(context);
 	}
 }
