@@ -61,7 +61,7 @@ public class QH360Plugin extends PluginProtocol {
 			
 			isEnterServer = false;
 			
-			HttpRequestQuid r =  new HttpRequestQuid(token,new GetQuidCallback() {
+			new HttpRequestQuid(token,new GetQuidCallback() {
 				
 				@Override
 				public void onCompleted(String quid) {
@@ -85,9 +85,7 @@ public class QH360Plugin extends PluginProtocol {
 						});
 					}
 				}
-			});
-			
-			r.execute();
+			}).execute();
 		}
 	};
 	
@@ -112,8 +110,8 @@ public class QH360Plugin extends PluginProtocol {
 			Log.d("360SDK", "onReceive");
 			if(intent.getAction().equals(context.getPackageName()+".SDK"))
 			{
-				int errocode = intent.getIntExtra("resultCode", 2);
-				if(errocode ==1)
+				int resultCode = intent.getIntExtra("resultCode", 2);
+				if(resultCode ==1)
 				{
 					//登陆成功
 					Log.d("360SDK", "ctwl login success");
@@ -199,7 +197,7 @@ public class QH360Plugin extends PluginProtocol {
 		if (orientation != Configuration.ORIENTATION_LANDSCAPE
 				&& orientation != Configuration.ORIENTATION_PORTRAIT)
 			orientation = Configuration.ORIENTATION_PORTRAIT;
-		return orientation == Configuration.ORIENTATION_LANDSCAPE ? true : false;
+		return orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
 	private Intent getAccountIntent(boolean isLandscape) {
@@ -395,7 +393,7 @@ public class QH360Plugin extends PluginProtocol {
 	 * 检查是否非空
 	 */
 	public boolean checkNotNull(String str) {
-		return (str == null || str.equals("") || str == "") ? false : true;
+		return !(str == null || str.equals(""));
 	}
 	
 	
