@@ -27,14 +27,14 @@ public class ChatEventListener{
      * Lazily created without locking; concurrent first calls from two threads can create two
      * instances.
      */
-    private static ChatEventListener only;
+    private static ChatEventListener instance;
 
     public static ChatEventListener getInstance(){
-        if(only == null){
-            only = new ChatEventListener();
+        if(instance == null){
+            instance = new ChatEventListener();
         }
 
-        return only;
+        return instance;
     }
 
     EventCallBack callBack;
@@ -82,7 +82,7 @@ public class ChatEventListener{
 
     }
 
-    public synchronized void onMessageChanged(ChatMessage emMessage, Object o){
+    public synchronized void onMessageChanged(ChatMessage chatMessage, Object o){
 
     }
 
@@ -94,7 +94,7 @@ public class ChatEventListener{
      */
     private void dealMessages(final List<ChatMessage> chatMessages, CompleteCallback completeCallback){
         final List<ChatMessage> adminMessages = new ArrayList<>();
-        final List<ChatMessage> normolMessages = new ArrayList<>();
+        final List<ChatMessage> normalMessages = new ArrayList<>();
         final List<ChatMessage> chatMessageList = new ArrayList<>();
         for(ChatMessage message : chatMessages){
 
@@ -144,7 +144,7 @@ public class ChatEventListener{
                 if(!message.isRead()){
                     beldaRoConversation.addUnreadMsgCount();
                 }
-                normolMessages.add(message);
+                normalMessages.add(message);
                 beldaRoConversation.setLastMessageTime(message.getMsgTime());
                 beldaRoConversation.setType(ConversationType.Chat);
                 BeldaRoManager.getInstance().getCtMessageCahe(message.getConversationId()).addMessage(message);
@@ -169,7 +169,7 @@ public class ChatEventListener{
 
                 // Each normal message also saves its conversation, so a batch of n messages writes
                 // the same conversation up to n times.
-                for(ChatMessage chatMessage : normolMessages){
+                for(ChatMessage chatMessage : normalMessages){
                     CtSnsGlobalData.getInstance().getIMConversationOperator().addMessage(chatMessage, new DatabaseWriteListener() {
                         @Override
                         public void onDatabaseWriteSuccess() {

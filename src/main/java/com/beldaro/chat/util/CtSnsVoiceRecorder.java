@@ -35,16 +35,16 @@ public class CtSnsVoiceRecorder{
     /**
      * Each call builds a new recorder; despite the name nothing is shared.
      */
-    public static CtSnsVoiceRecorder getInstance(Handler chandler) {
-        return new CtSnsVoiceRecorder(chandler);
+    public static CtSnsVoiceRecorder getInstance(Handler handler) {
+        return new CtSnsVoiceRecorder(handler);
     }
 
-    public static CtSnsVoiceRecorder getInstance(Handler chandler, String toTargetId) {
-        return new CtSnsVoiceRecorder(chandler, toTargetId);
+    public static CtSnsVoiceRecorder getInstance(Handler handler, String toTargetId) {
+        return new CtSnsVoiceRecorder(handler, toTargetId);
     }
 
-    private CtSnsVoiceRecorder(Handler chandler, String toTargetId) {
-        voiceRecorder = new VoiceRecorder(chandler);
+    private CtSnsVoiceRecorder(Handler handler, String toTargetId) {
+        voiceRecorder = new VoiceRecorder(handler);
         this.toTargetId = toTargetId;
         setFolderPath(IMPathUtils.getVoicePath(toTargetId));
     }
@@ -53,8 +53,8 @@ public class CtSnsVoiceRecorder{
      * No folder is set here, so every recording call returns early until setToTargetId or
      * setFolderPath is called.
      */
-    private CtSnsVoiceRecorder(Handler chandler) {
-        voiceRecorder = new VoiceRecorder(chandler);
+    private CtSnsVoiceRecorder(Handler handler) {
+        voiceRecorder = new VoiceRecorder(handler);
     }
 
     public void setToTargetId(String toTargetId) {
